@@ -1,0 +1,74 @@
+package com.i2.webservice.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dassault_systemes.sdmwebservices.types.Parameter;
+
+import java.net.URL;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Calls executeCommand on the service running in Jetty, as a SOAP client does.
+ */
+public class WebserviceControllerTest {
+    private static final String NS = "urn:WebserviceController";
+    private static Server server;
+    private static URL endpoint;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new Server(0);
+        WebAppContext app = new WebAppContext("src/main/webapp", "/");
+        app.setThrowUnavailableOnStartupException(true);
+        server.setHandler(app);
+        server.start();
+        int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        endpoint = new URL("http://localhost:" + port + "/services/WebserviceController");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** A call whose session is kept between its invocations. */
+    private static Call session() throws Exception {
+        Call call = (Call) new Service().createCall();
+        call.setTargetEndpointAddress(endpoint);
+        call.setOperationName(new QName(NS, "executeCommand"));
+        call.registerTypeMapping(Parameter.class, new QName(NS, "Parameter"),
+            BeanSerializerFactory.class, BeanDeserializerFactory.class);
+        call.setMaintainSession(true);
+        return call;
+    }
+
+    /** Posts name, value pairs as Parameters. */
+    private static String execute(Call call, String[] nameValues) throws Exception {
+        Object[] list = new Object[nameValues.length / 2];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new Parameter(nameValues[2 * i], nameValues[2 * i + 1]);
+        }
+        return (String) call.invoke(new Object[] { list });
+    }
+
+    @Test
+    public void executeCommandAnswersPageXmlAndKeepsSessionBeans() throws Exception {
+        Call call = session();
+        String[] params = { "page", "Greet", "name", "Ada" };
+        String page = "<param name=\"name\" value=\"Ada\"/><param name=\"page\" value=\"Greet\"/></page>";
+        assertEquals("<page name=\"Greet\" visits=\"1\">" + page, execute(call, params));
+        assertEquals("<page name=\"Greet\" visits=\"2\">" + page, execute(call, params));
+    }
+}
