@@ -1,6 +1,7 @@
 package com.i2.webservice.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dassault_systemes.sdmwebservices.types.Parameter;
 
@@ -70,5 +71,33 @@ public class WebserviceControllerTest {
         String page = "<param name=\"name\" value=\"Ada\"/><param name=\"page\" value=\"Greet\"/></page>";
         assertEquals("<page name=\"Greet\" visits=\"1\">" + page, execute(call, params));
         assertEquals("<page name=\"Greet\" visits=\"2\">" + page, execute(call, params));
+    }
+
+    @Test
+    public void abortAppendsErrorBlockOnceAndFailureAnswersErrorDocument() throws Exception {
+        Call call = session();
+        assertEquals("<error><ErrorMessage message=\"Missing parameter name\"></ErrorMessage>"
+            + "<paramList><param name=\"page\" value=\"Greet\"/></paramList></error>",
+            execute(call, new String[] { "page", "Greet" }));
+        assertEquals("<page name=\"Greet\" visits=\"1\"><param name=\"name\" value=\"Ada\"/>"
+            + "<param name=\"page\" value=\"Greet\"/></page>",
+            execute(call, new String[] { "page", "Greet", "name", "Ada" }));
+
+        String failure = (String) call.invoke(new Object[] { null });
+        assertTrue(failure, failure.startsWith("<error><ErrorMessage message="));
+        assertTrue(failure, failure.endsWith(" name=\"java.lang.NullPointerException\"></ErrorMessage>"
+            + "<paramList></paramList></error>"));
+    }
+
+    @Test
+    public void handleErrorsRules() {
+        Object[] params = { new Parameter(null, "v"), new Parameter("n", null) };
+        assertEquals("<error><ErrorMessage message=\"java.lang.IllegalStateException\""
+            + " name=\"java.lang.IllegalStateException\"></ErrorMessage>"
+            + "<paramList><param value=\"v\"/><param name=\"n\"/></paramList></error>",
+            WebserviceControllerHelper.handleErrors(params, new IllegalStateException()));
+        assertEquals("<error><ErrorMessage message=\"No Message found\"></ErrorMessage>"
+            + "<paramList></paramList></error>",
+            WebserviceControllerHelper.handleErrors(null, null, null, null));
     }
 }
