@@ -1,10 +1,15 @@
 package com.i2.webservice.servlet;
 
+import com.dassault_systemes.sdmwebservices.types.Parameter;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
+import com.i2.webservice.controller.WebserviceControllerHelper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.StringTokenizer;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.Cookie;
@@ -21,7 +26,23 @@ public class WebserviceServletResponse implements HttpServletResponse {
         this.pageRequest = pageRequest;
     }
 
+    /**
+     * Runs the page that the location's query parameters name in the same call: the page
+     * request's parameters are reset to them and the page request is handed to the controller.
+     */
     public void sendRedirect(String location) throws IOException {
+        ArrayList params = new ArrayList();
+        StringTokenizer pairs = new StringTokenizer(location.substring(location.indexOf('?') + 1), "&");
+        while (pairs.hasMoreTokens()) {
+            String pair = pairs.nextToken();
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.add(new Parameter(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8")));
+            }
+        }
+        ((WebserviceServletRequest) pageRequest.getServletRequest()).resetParameters(params.toArray());
+        new WebserviceControllerHelper().redirectCommand(pageRequest);
     }
 
     public void addCookie(Cookie arg0) {

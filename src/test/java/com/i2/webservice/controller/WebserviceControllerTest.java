@@ -100,4 +100,11 @@ public class WebserviceControllerTest {
             + "<paramList></paramList></error>",
             WebserviceControllerHelper.handleErrors(null, null, null, null));
     }
+
+    @Test
+    public void redirectRunsTargetPageWithLocationParameters() throws Exception {
+        assertEquals("<page name=\"Greet\" visits=\"1\"><param name=\"from\" value=\"Forward\"/>"
+            + "<param name=\"name\" value=\"Jane Doe\"/><param name=\"page\" value=\"Greet\"/></page>",
+            execute(session(), new String[] { "page", "Forward", "name", "Posted" }));
+    }
 }
