@@ -34,8 +34,9 @@ public class WebserviceControllerHelper
 
 
     /** This method passes the request on to the page controller.
+	 * @throws ServiceException
 	 */
-	public void redirectCommand(PageRequest request)
+	public void redirectCommand(PageRequest request) throws ServiceException
 	{
 	    Output.write( "Redirecting Command", 1);
 
@@ -46,6 +47,7 @@ public class WebserviceControllerHelper
 		catch (ServiceException e)
 		{
 		    e.printStackTrace();
+		    throw e;
 		}
 	}
 
@@ -105,7 +107,7 @@ public class WebserviceControllerHelper
 			pageName = pageServlet.getPageName(servletRequest, response);
 			Output.write( "Executing Page: " + pageName, 1);
 			// handlePage returns false for an unknown page name, and that is turned into an
-			// Exception.
+			// Exception, which is rethrown below as a ServiceException.
 			boolean success = pageController.handlePage(pageName, beans, request);
 			if ( !success )
 				throw new Exception("  Page :: '" + pageName + "' not found in " + "PageController.PageDataFile" );
@@ -116,17 +118,18 @@ public class WebserviceControllerHelper
 				Output.write( "Caught exception while handling page", 1);
 
 			e.printStackTrace();
-
+			throw new ServiceException(e);
 		}
 		catch (Exception e)
 		{
-		    // Any other Exception is printed and not rethrown, including the page-not-found one
-		    // thrown above.
+		    // Any other Exception, including the page-not-found one thrown above, is printed and
+		    // rethrown as ServiceException.
 		    e.printStackTrace();
+		    throw new ServiceException(e);
 		} 	catch (Throwable e)
 		{
-			// Only Errors and other throwables that are not Exceptions reach this handler, since
-			// Exception is caught above. Only these are rethrown, as ServiceException.
+			// Errors and other throwables that are not Exceptions reach this handler, and are
+			// rethrown as ServiceException too.
 			if (Output.Debug)
 				Output.write( "Caught exception while handling page", 1);
 

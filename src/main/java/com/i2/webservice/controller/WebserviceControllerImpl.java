@@ -74,10 +74,12 @@ public class WebserviceControllerImpl implements ServiceLifecycle, WebserviceCon
             WebserviceServletContext servletContext = new WebserviceServletContext();
             
             // The PageServlet is created and initialised only once, under the config name
-            // "PageServlet". Later calls reuse it.
-            if (pageServlet == null) {
-                pageServlet = new PageServlet();
-                pageServlet.init(new WebserviceServletConfig("PageServlet", servletContext));
+            // "PageServlet", by one call at a time. Later calls reuse it.
+            synchronized (WebserviceControllerImpl.class) {
+                if (pageServlet == null) {
+                    pageServlet = new PageServlet();
+                    pageServlet.init(new WebserviceServletConfig("PageServlet", servletContext));
+                }
             }
                         
             Locale locale = Format.getLocale(servletRequest, servletResponse);

@@ -163,9 +163,13 @@ public class WebserviceServletRequest implements HttpServletRequest {
     }
 
     public Map getParameterMap() {
-        // Shallow copy. Its values are the ArrayList value lists, not String arrays, and the lists
-        // are shared with this request.
-        return new HashMap(parameters);
+        // A new map of each name to a String array of its values, as the servlet contract has it.
+        Map map = new HashMap();
+        for (Enumeration e = parameters.keys(); e.hasMoreElements();) {
+            String name = (String) e.nextElement();
+            map.put(name, getParameterValues(name));
+        }
+        return map;
     }
     
     public String getRequestedURL() {

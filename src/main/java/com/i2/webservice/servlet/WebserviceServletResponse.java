@@ -14,6 +14,7 @@ import java.util.StringTokenizer;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.rpc.ServiceException;
 
 /**
  * HttpServletResponse of a web service call. The page's output is its XMLData, so nothing is
@@ -29,6 +30,7 @@ public class WebserviceServletResponse implements HttpServletResponse {
     /**
      * Runs the page that the location's query parameters name in the same call: the page
      * request's parameters are reset to them and the page request is handed to the controller.
+     * A failure of the target page is thrown as an IOException.
      */
     public void sendRedirect(String location) throws IOException {
         ArrayList params = new ArrayList();
@@ -42,7 +44,11 @@ public class WebserviceServletResponse implements HttpServletResponse {
             }
         }
         ((WebserviceServletRequest) pageRequest.getServletRequest()).resetParameters(params.toArray());
-        new WebserviceControllerHelper().redirectCommand(pageRequest);
+        try {
+            new WebserviceControllerHelper().redirectCommand(pageRequest);
+        } catch (ServiceException e) {
+            throw new IOException(e.toString());
+        }
     }
 
     public void addCookie(Cookie arg0) {

@@ -87,6 +87,12 @@ public class WebserviceControllerTest {
         assertTrue(failure, failure.startsWith("<error><ErrorMessage message="));
         assertTrue(failure, failure.endsWith(" name=\"java.lang.NullPointerException\"></ErrorMessage>"
             + "<paramList></paramList></error>"));
+
+        String unknown = execute(call, new String[] { "page", "Nope" });
+        assertTrue(unknown, unknown.startsWith(
+            "<error><ErrorMessage message=\"java.lang.Exception:   Page :: &apos;Nope&apos; not found"));
+        assertTrue(unknown, unknown.endsWith(" name=\"javax.xml.rpc.ServiceException\"></ErrorMessage>"
+            + "<paramList><param name=\"page\" value=\"Nope\"/></paramList></error>"));
     }
 
     @Test

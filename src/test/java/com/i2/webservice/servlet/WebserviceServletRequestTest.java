@@ -62,6 +62,7 @@ public class WebserviceServletRequestTest {
         assertNull(req.getParameter("n"));
         assertNull(req.getParameterValues("x"));
         assertEquals(2, req.getParameterMap().size());
+        assertArrayEquals(new String[] { "1", "2" }, (String[]) req.getParameterMap().get("a"));
     }
 
     @Test
