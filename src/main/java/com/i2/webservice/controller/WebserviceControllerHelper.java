@@ -91,14 +91,13 @@ public class WebserviceControllerHelper
 
 		// Get the hashtable containing all beans of this session
 		String beanList = "beans";
-		javax.servlet.http.HttpSession httpSession = session;
-		Hashtable beans = (Hashtable)httpSession.getAttribute(beanList);
+		Hashtable beans = (Hashtable)session.getAttribute(beanList);
 		// The bean table is created once per session, with initial capacity 5. It is stored back
 		// so later requests in the same session reuse the same beans.
 		if (beans == null)
 		{
 			beans = new Hashtable(5);
-			httpSession.setAttribute(beanList, beans);
+			session.setAttribute(beanList, beans);
 		}
 
 		String pageName;

@@ -83,8 +83,6 @@ public class WebserviceControllerImpl implements ServiceLifecycle, WebserviceCon
             }
                         
             Locale locale = Format.getLocale(servletRequest, servletResponse);
-            boolean debug = Output.Debug;
-            boolean access = Output.Access;
             // Without a locale, the constructor that takes no locale is used.
             if (locale == null ) {
               request = new PageRequest(servletRequest, servletResponse, pageServlet);

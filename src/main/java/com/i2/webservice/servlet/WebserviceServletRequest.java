@@ -68,8 +68,6 @@ public class WebserviceServletRequest implements HttpServletRequest {
     }
     
     private void parseParamList(Object[] paramList) {
-        if (request != null) {
-        }
         String PwdKey = "PASSWORD";
         _trace.traceText( "\n\n\n *********** In WebserviceServletRequest, parseParamList()...");
         // A null paramList throws NullPointerException. Every non-null element must be a
@@ -91,8 +89,7 @@ public class WebserviceServletRequest implements HttpServletRequest {
             }
             
             // Get old list
-            ArrayList list = null;
-            list = (ArrayList) parameters.get(parm.getName());
+            ArrayList list = (ArrayList) parameters.get(parm.getName());
 
             if (list == null) {
                 // Haven't seen this parm before
@@ -132,16 +129,13 @@ public class WebserviceServletRequest implements HttpServletRequest {
     }
     
     public String getParameter(String name) {
-        String parm = null;
-        ArrayList list = null;
-        list = (ArrayList) parameters.get(name);
+        ArrayList list = (ArrayList) parameters.get(name);
         if (list == null) {
             return null;
         }
         // The first value wins. A stored list is never empty, because a list is only created when
         // a value is added.
-        parm = (String) list.get(0);
-        return parm;
+        return (String) list.get(0);
     }
     
     public Enumeration getParameterNames() {
@@ -150,14 +144,12 @@ public class WebserviceServletRequest implements HttpServletRequest {
     }
     
     public String[] getParameterValues(String name) {
-        String[] values = null;
-        
         ArrayList list = (ArrayList) parameters.get(name);
         if (list == null) {
             return null;
         }
         
-        values = new String[list.size()];
+        String[] values = new String[list.size()];
         list.toArray(values);
         return values;
     }
