@@ -25,7 +25,7 @@ public class WebserviceServletConfig implements ServletConfig {
         return context;
     }
 
-    public String getInitParameter(String arg0) {
+    public String getInitParameter(String name) {
         return null;
     }
 

@@ -17,7 +17,7 @@ import javax.servlet.ServletContext;
 public class WebserviceServletContext implements ServletContext {
     private Hashtable attributes = new Hashtable();
 
-    public ServletContext getContext(String arg0) {
+    public ServletContext getContext(String uripath) {
         return null;
     }
 
@@ -29,31 +29,31 @@ public class WebserviceServletContext implements ServletContext {
         return 0;
     }
 
-    public String getMimeType(String arg0) {
+    public String getMimeType(String file) {
         return null;
     }
 
-    public Set getResourcePaths(String arg0) {
+    public Set getResourcePaths(String path) {
         return null;
     }
 
-    public URL getResource(String arg0) {
+    public URL getResource(String path) {
         return null;
     }
 
-    public InputStream getResourceAsStream(String arg0) {
+    public InputStream getResourceAsStream(String path) {
         return null;
     }
 
-    public RequestDispatcher getRequestDispatcher(String arg0) {
+    public RequestDispatcher getRequestDispatcher(String path) {
         return null;
     }
 
-    public RequestDispatcher getNamedDispatcher(String arg0) {
+    public RequestDispatcher getNamedDispatcher(String name) {
         return null;
     }
 
-    public Servlet getServlet(String arg0) {
+    public Servlet getServlet(String name) {
         return null;
     }
 
@@ -65,16 +65,16 @@ public class WebserviceServletContext implements ServletContext {
         return null;
     }
 
-    public void log(String arg0) {
+    public void log(String message) {
     }
 
-    public void log(Exception arg0, String arg1) {
+    public void log(Exception exception, String message) {
     }
 
-    public void log(String arg0, Throwable arg1) {
+    public void log(String message, Throwable throwable) {
     }
 
-    public String getRealPath(String arg0) {
+    public String getRealPath(String path) {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class WebserviceServletContext implements ServletContext {
         return null;
     }
 
-    public String getInitParameter(String arg0) {
+    public String getInitParameter(String name) {
         return null;
     }
 
@@ -90,8 +90,8 @@ public class WebserviceServletContext implements ServletContext {
         return null;
     }
 
-    public Object getAttribute(String arg0) {
-        return attributes.get(arg0);
+    public Object getAttribute(String name) {
+        return attributes.get(name);
     }
 
     public Enumeration getAttributeNames() {
@@ -101,14 +101,14 @@ public class WebserviceServletContext implements ServletContext {
     /**
      * A null name or value is ignored.
      */
-    public void setAttribute(String arg0, Object arg1) {
-        if (arg0 != null && arg1 != null) {
-            attributes.put(arg0,arg1);
+    public void setAttribute(String name, Object value) {
+        if (name != null && value != null) {
+            attributes.put(name,value);
         }
     }
 
-    public void removeAttribute(String arg0) {
-        attributes.remove(arg0);
+    public void removeAttribute(String name) {
+        attributes.remove(name);
     }
 
     public String getServletContextName() {

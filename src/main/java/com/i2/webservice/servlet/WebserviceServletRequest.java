@@ -124,7 +124,7 @@ public class WebserviceServletRequest implements HttpServletRequest {
     /**
      * The encoding is ignored, and getCharacterEncoding does not change.
      */
-    public void setCharacterEncoding(String arg0) throws UnsupportedEncodingException {
+    public void setCharacterEncoding(String encoding) throws UnsupportedEncodingException {
         
     }
     
@@ -194,16 +194,16 @@ public class WebserviceServletRequest implements HttpServletRequest {
         return null;
     }
     
-    public long getDateHeader(String arg0) {
+    public long getDateHeader(String name) {
         if (request != null) {
-            return request.getDateHeader(arg0);
+            return request.getDateHeader(name);
         }
         return 0;
     }
     
-    public String getHeader(String arg0) {
+    public String getHeader(String name) {
         if (request != null) {
-            return request.getHeader(arg0);
+            return request.getHeader(name);
         }
         return null;
     }
@@ -215,16 +215,16 @@ public class WebserviceServletRequest implements HttpServletRequest {
         return null;
     }
     
-    public Enumeration getHeaders(String arg0) {
+    public Enumeration getHeaders(String name) {
         if (request != null) {
-            return request.getHeaders(arg0);
+            return request.getHeaders(name);
         }
         return null;
     }
     
-    public int getIntHeader(String arg0) {
+    public int getIntHeader(String name) {
         if (request != null) {
-            return request.getIntHeader(arg0);
+            return request.getIntHeader(name);
         }
 
         return 0;
@@ -298,9 +298,9 @@ public class WebserviceServletRequest implements HttpServletRequest {
      * With no wrapped request the flag is ignored and the stored session is returned, even if it
      * is null.
      */
-    public HttpSession getSession(boolean arg0) {
+    public HttpSession getSession(boolean create) {
         if (request != null) {
-            return request.getSession(arg0);
+            return request.getSession(create);
         }
         return session;
     }
@@ -340,15 +340,15 @@ public class WebserviceServletRequest implements HttpServletRequest {
         return false;
     }
     
-    public boolean isUserInRole(String arg0) {
+    public boolean isUserInRole(String role) {
         if (request != null) {
-            return request.isUserInRole(arg0);
+            return request.isUserInRole(role);
         }
         return false;
     }
     
-    public Object getAttribute(String arg0) {
-        return attributes.get(arg0);
+    public Object getAttribute(String name) {
+        return attributes.get(name);
     }
     
     public Enumeration getAttributeNames() {
@@ -405,9 +405,9 @@ public class WebserviceServletRequest implements HttpServletRequest {
         return null;
     }
     
-    public String getRealPath(String arg0) {
+    public String getRealPath(String path) {
         if (request != null) {
-            return request.getRealPath(arg0);
+            return request.getRealPath(path);
         }
         return null;
     }
@@ -426,9 +426,9 @@ public class WebserviceServletRequest implements HttpServletRequest {
         return null;
     }
     
-    public RequestDispatcher getRequestDispatcher(String arg0) {
+    public RequestDispatcher getRequestDispatcher(String path) {
         if (request != null) {
-            return request.getRequestDispatcher(arg0);
+            return request.getRequestDispatcher(path);
         }
         return null;
     }
@@ -464,22 +464,22 @@ public class WebserviceServletRequest implements HttpServletRequest {
     /**
      * Removes the attribute from both the wrapped request and the local table.
      */
-    public void removeAttribute(String arg0) {
+    public void removeAttribute(String name) {
         if (request != null) {
-            request.removeAttribute(arg0);
+            request.removeAttribute(name);
         }
-        attributes.remove(arg0);
+        attributes.remove(name);
     }
     
     /**
      * A null name or value is ignored, and nothing is removed in that case.
      */
-    public void setAttribute(String arg0, Object arg1) {
-        if (request != null && arg0 != null && arg1 != null) {
-            request.setAttribute(arg0, arg1);
+    public void setAttribute(String name, Object value) {
+        if (request != null && name != null && value != null) {
+            request.setAttribute(name, value);
         }
-        if (arg0 != null && arg1 != null) {
-            attributes.put(arg0,arg1);
+        if (name != null && value != null) {
+            attributes.put(name,value);
         }
     }
 }

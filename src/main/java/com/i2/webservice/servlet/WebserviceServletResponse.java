@@ -51,57 +51,57 @@ public class WebserviceServletResponse implements HttpServletResponse {
         }
     }
 
-    public void addCookie(Cookie arg0) {
+    public void addCookie(Cookie cookie) {
     }
 
-    public boolean containsHeader(String arg0) {
+    public boolean containsHeader(String name) {
         return false;
     }
 
-    public String encodeURL(String arg0) {
-        return arg0;
+    public String encodeURL(String url) {
+        return url;
     }
 
-    public String encodeRedirectURL(String arg0) {
-        return arg0;
+    public String encodeRedirectURL(String url) {
+        return url;
     }
 
-    public String encodeUrl(String arg0) {
-        return arg0;
+    public String encodeUrl(String url) {
+        return url;
     }
 
-    public String encodeRedirectUrl(String arg0) {
-        return arg0;
+    public String encodeRedirectUrl(String url) {
+        return url;
     }
 
-    public void sendError(int arg0, String arg1) throws IOException {
+    public void sendError(int status, String message) throws IOException {
     }
 
-    public void sendError(int arg0) throws IOException {
+    public void sendError(int status) throws IOException {
     }
 
-    public void setDateHeader(String arg0, long arg1) {
+    public void setDateHeader(String name, long date) {
     }
 
-    public void addDateHeader(String arg0, long arg1) {
+    public void addDateHeader(String name, long date) {
     }
 
-    public void setHeader(String arg0, String arg1) {
+    public void setHeader(String name, String value) {
     }
 
-    public void addHeader(String arg0, String arg1) {
+    public void addHeader(String name, String value) {
     }
 
-    public void setIntHeader(String arg0, int arg1) {
+    public void setIntHeader(String name, int value) {
     }
 
-    public void addIntHeader(String arg0, int arg1) {
+    public void addIntHeader(String name, int value) {
     }
 
-    public void setStatus(int arg0) {
+    public void setStatus(int status) {
     }
 
-    public void setStatus(int arg0, String arg1) {
+    public void setStatus(int status, String message) {
     }
 
     public String getCharacterEncoding() {
@@ -116,13 +116,13 @@ public class WebserviceServletResponse implements HttpServletResponse {
         return null;
     }
 
-    public void setContentLength(int arg0) {
+    public void setContentLength(int length) {
     }
 
-    public void setContentType(String arg0) {
+    public void setContentType(String type) {
     }
 
-    public void setBufferSize(int arg0) {
+    public void setBufferSize(int size) {
     }
 
     public int getBufferSize() {
@@ -142,7 +142,7 @@ public class WebserviceServletResponse implements HttpServletResponse {
     public void reset() {
     }
 
-    public void setLocale(Locale arg0) {
+    public void setLocale(Locale locale) {
     }
 
     public Locale getLocale() {
